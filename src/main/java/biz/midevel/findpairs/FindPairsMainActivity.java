@@ -46,6 +46,7 @@ public class FindPairsMainActivity extends Activity {
         // use music channel for volume control
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
+        Settings.theAdView = new MyAdView();
         if(Settings.theAdView != null) {
         	Settings.theAdView.initAd();
         }

@@ -1,6 +1,7 @@
 package biz.midevel.findpairs;
 
 /**
+ * Stand-in for the ad banner: the game runs without an ad service.
  * Both methods have empty bodies, so calls do nothing.
  */
 public class MyAdView {

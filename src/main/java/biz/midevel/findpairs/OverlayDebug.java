@@ -24,6 +24,7 @@ public class OverlayDebug extends View {
     mPaint.setStyle(Paint.Style.FILL);
     mPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
     mPaint.setTextSize(12);
+    mHandler.post(mUpdateTimeTask);
   }
 
   
