@@ -161,19 +161,25 @@ public class JobsTest {
 		assertEquals(8, d.renderer().cards.size());
 	}
 
+	/** Close, then (opened again by its menu button) Back: each returns to the menu. */
+	static void closeThenBack(Device d, float[] button) throws Exception {
+		d.front.findViewById(R.id.buttonClose).performClick();
+		d.run(1);
+		assertNull(d.front);
+		assertEquals(GameHandler.MODE_WELCOME, mode());
+		tap(d, button, 1);
+		d.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		d.run(1);
+		assertNull(d.front);
+		assertEquals(GameHandler.MODE_WELCOME, mode());
+	}
+
 	@Test
 	public void settingsCloseAndBackReturnToTheMenu() throws Exception {
 		Device d = menu();
 		tap(d, SETTINGS, 1);
 		assertEquals(GameHandler.MODE_SETTINGS, mode());
-		d.front.findViewById(R.id.buttonClose).performClick();
-		d.run(1);
-		assertEquals(GameHandler.MODE_WELCOME, mode());
-		tap(d, SETTINGS, 1);
-		d.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		d.run(1);
-		assertNull(d.front);
-		assertEquals(GameHandler.MODE_WELCOME, mode());
+		closeThenBack(d, SETTINGS);
 	}
 
 	@Test
@@ -183,15 +189,7 @@ public class JobsTest {
 		WebView web = d.front.findViewById(R.id.webView1);
 		assertEquals("http://studio.example/moregames?lang=EN&id=findpairs", shadowOf(web).getLastLoadedUrl());
 		assertEquals(GameHandler.MODE_MORE, mode());
-		d.front.findViewById(R.id.buttonClose).performClick();
-		d.run(1);
-		assertNull(d.front);
-		assertEquals(GameHandler.MODE_WELCOME, mode());
-		tap(d, MORE, 1);
-		d.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		d.run(1);
-		assertNull(d.front);
-		assertEquals(GameHandler.MODE_WELCOME, mode());
+		closeThenBack(d, MORE);
 	}
 
 	@Test
