@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 public class JobsTest {
 	static final float[] PLAY = {400, 264}, SETTINGS = {214, 433}, MORE = {414, 433}, SHARE = {574, 433},
 			LOGO = {711, 423}, ADFREE = {74, 433}, CANCEL = {758, 42}, HOME = {284, 282}, REPLAY = {454, 282};
+	/** The cancel button while it is slid down. */
+	static final float[] ARMED_CANCEL = {CANCEL[0], CANCEL[1] + 400};
 
 	static Device menu() throws Exception {
 		Device d = new Device();
@@ -141,7 +143,7 @@ public class JobsTest {
 		Device d = game();
 		tap(d, CANCEL, 1.5);
 		assertEquals(GameHandler.MODE_GAME, mode());
-		tap(d, new float[] {CANCEL[0], CANCEL[1] + 400}, 1);
+		tap(d, ARMED_CANCEL, 1);
 		assertEquals(GameHandler.MODE_WELCOME, mode());
 	}
 

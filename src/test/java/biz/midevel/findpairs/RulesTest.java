@@ -1,5 +1,6 @@
 package biz.midevel.findpairs;
 
+import static biz.midevel.findpairs.JobsTest.ARMED_CANCEL;
 import static biz.midevel.findpairs.JobsTest.CANCEL;
 import static biz.midevel.findpairs.JobsTest.PLAY;
 import static biz.midevel.findpairs.JobsTest.SETTINGS;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-	static final float[] ARMED_CANCEL = {CANCEL[0], CANCEL[1] + 400};
-
 	@Test
 	public void eachGridChoiceDealsItsPairsToReachableSlots() throws Exception {
 		Device d = menu();
