@@ -16,7 +16,9 @@ import biz.midevel.findpairs.host.ShadowSounds;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,14 +121,14 @@ public class Device {
 	public List<String> sounds() throws Exception {
 		List<String> all = new ArrayList<String>(List.of("shared/Click.m4a", "shared/Applause.m4a"));
 		for (int i = 1; i <= Settings.MAXCARDS; i++) all.add("theme/CardSounds/Karte_" + i + ".m4a");
-		List<String> names = new ArrayList<String>();
-		for (long at : ShadowSounds.played) {
-			for (String n : all) {
-				AssetFileDescriptor afd = main.get().getAssets().openFd(n);
-				if (afd.getStartOffset() == at) names.add(n);
-				afd.close();
-			}
+		Map<Long, String> byOffset = new HashMap<Long, String>();
+		for (String n : all) {
+			AssetFileDescriptor afd = main.get().getAssets().openFd(n);
+			byOffset.put(afd.getStartOffset(), n);
+			afd.close();
 		}
+		List<String> names = new ArrayList<String>();
+		for (long at : ShadowSounds.played) names.add(byOffset.get(at));
 		ShadowSounds.played.clear();
 		return names;
 	}
