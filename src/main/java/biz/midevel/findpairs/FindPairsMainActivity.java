@@ -36,7 +36,6 @@ public class FindPairsMainActivity extends Activity {
         // startGame uses as the grid size.
         Settings.cardArray = spref.getInt("cardarray", 0);
         
-        super.onCreate(savedInstanceState);        
         // requestWindowFeature must run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);

@@ -264,7 +264,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 
-	private void drawBG(GL10 g) {
+	private synchronized void drawBG(GL10 g) {
 		// The menu consumes the click once. The coordinates are reset to -1 and picking stays off
 		// until the next click.
 		if(enablePicking && gameHandler.getMode() == GameHandler.MODE_WELCOME) {
@@ -300,7 +300,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	
 	private int cancelMode = GameHandler.MODE_WELCOME;
 	
-	private void drawGame(GL10 g) {
+	private synchronized void drawGame(GL10 g) {
 		
 		// Picking pass: everything is drawn with a white clear and pick colors, and the red value
 		// at the click is read back. The screen is cleared again before the visible frame is

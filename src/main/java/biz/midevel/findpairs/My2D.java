@@ -93,7 +93,7 @@ public class My2D {
       gl.glEnable(GL10.GL_DEPTH_TEST);
       
       gl.glPopMatrix();
-      gl.glMatrixMode(GL10.GL_MODELVIEW);
+      gl.glMatrixMode(GL10.GL_PROJECTION);
       gl.glPopMatrix();
 
       gl.glLoadIdentity();
@@ -146,7 +146,7 @@ public class My2D {
   public static int pickColorFloatRed(int x, int y) {
     final ByteBuffer pixelbuffer = ByteBuffer.allocate(16);
     // GL reads rows from the bottom, while touch y counts from the top.
-    GLES10.glReadPixels(x, height-y, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelbuffer);
+    GLES10.glReadPixels(x, height-1-y, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelbuffer);
     byte[ ] pixelArray = pixelbuffer.array( );
     int ret = (int)pixelArray[0];
     if (ret<0) ret += 256; // no unsigned byte in java

@@ -50,6 +50,7 @@ public class SettingsListAdapter extends ArrayAdapter<String> {
       if (pos==5) filename = "theme/"+Settings.locale+"/Splashscreen/Einstellungen_4x6.png";
       InputStream in = assets.open(filename, AssetManager.ACCESS_BUFFER);
       Bitmap bmp = BitmapFactory.decodeStream(in);
+      in.close();
       ImageButton imgb = (ImageButton) rowView.findViewById(R.id.imageButton1);
       imgb.setImageBitmap(bmp);
 

@@ -25,9 +25,11 @@ public class Sounds {
       AssetFileDescriptor afd = context.getAssets().openFd("shared/Click.m4a");
       // Fixed keys 0 and 1. Sounds from addSound take keys from 2 upward.
       soundPoolMap.put(SOUND_CLICK, soundPool.load(afd, 1));
+      afd.close();
 
       afd = context.getAssets().openFd("shared/Applause.m4a");
       soundPoolMap.put(SOUND_APPLAUSE, soundPool.load(afd, 1));
+      afd.close();
 
       // Set only if both base sounds opened. Otherwise playSound stays silent for every sound.
       inited = true;
@@ -38,12 +40,14 @@ public class Sounds {
   }
   
   public int addSound(Context context, String filename) {
-    // The key is the current map size, so initSounds must run first. If a load fails, nothing is
-    // stored and the next call gets the same key.
+    // The key is the current map size, so initSounds must run first. If a load fails, the key
+    // keeps -1, which playSound skips, and the next call gets the next key.
     int ret = soundPoolMap.size();
+    soundPoolMap.put(ret, -1);
     try {
       AssetFileDescriptor afd = context.getAssets().openFd(filename);
       soundPoolMap.put(ret, soundPool.load(afd, 1));
+      afd.close();
     } catch (Exception ex) {
       ex.printStackTrace();
     } 
@@ -61,7 +65,7 @@ public class Sounds {
       
       Integer i = soundPoolMap.get(sound);
   
-      // Skips keys that were never stored.
+      // Skips keys that were never stored or whose load failed (-1).
       if (i != null && i >=0) {
         soundPool.play(i, volume, volume, 1, 0, (float) 1.0);
       }

@@ -16,9 +16,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import biz.midevel.findpairs.host.HostGL;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,14 @@ public class RulesTest {
 	}
 
 	@Test
+	public void twoDModeGivesBothMatrixStacksBack() {
+		GL10 gl = HostGL.create(800, 480);
+		My2D.beginMode2D(gl);
+		My2D.endMode2D(gl);
+		assertEquals(GL10.GL_NO_ERROR, gl.glGetError());
+	}
+
+	@Test
 	public void aThirdCardTurnsTheOpenTwoBackAndStartsANewPair() throws Exception {
 		Device d = game();
 		List<Card> cards = d.renderer().cards;
@@ -118,7 +130,7 @@ public class RulesTest {
 		s.initSounds(d.main.get());
 		assertEquals(2, s.addSound(d.main.get(), "theme/CardSounds/Karte_1.m4a"));
 		assertEquals(3, s.addSound(d.main.get(), "theme/CardSounds/none.m4a"));
-		assertEquals(3, s.addSound(d.main.get(), "theme/CardSounds/Karte_2.m4a"));
+		assertEquals(4, s.addSound(d.main.get(), "theme/CardSounds/Karte_2.m4a"));
 		for (int key : new int[] {Sounds.SOUND_CLICK, Sounds.SOUND_APPLAUSE, 3, 4}) s.playSound(key, d.main.get());
 		assertEquals(Arrays.asList("shared/Click.m4a", "shared/Applause.m4a", "theme/CardSounds/Karte_2.m4a"), d.sounds());
 	}

@@ -33,6 +33,7 @@ public class HostGL implements InvocationHandler {
 	private FloatBuffer vertexPointer;
 	private int vertexSize;
 	private int textures = 0;
+	private int error = GL10.GL_NO_ERROR;
 
 	HostGL(int width, int height) {
 		this.width = width;
@@ -77,10 +78,12 @@ public class HostGL implements InvocationHandler {
 			case "glPushMatrix":
 				// as on a device: past the stack's depth the push is ignored (GL_STACK_OVERFLOW)
 				if (matrices.size() < (matrices == modelview ? 16 : 2)) matrices.push(matrices.peek().clone());
+				else error = GL10.GL_STACK_OVERFLOW;
 				break;
 			case "glPopMatrix":
 				// and a pop of the last matrix is ignored (GL_STACK_UNDERFLOW)
 				if (matrices.size() > 1) matrices.pop();
+				else error = GL10.GL_STACK_UNDERFLOW;
 				break;
 			case "glTranslatef": Matrix.translateM(matrices.peek(), 0, f(a[0]), f(a[1]), f(a[2])); break;
 			case "glRotatef": Matrix.rotateM(matrices.peek(), 0, f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
@@ -104,6 +107,7 @@ public class HostGL implements InvocationHandler {
 				for (int i = 0; i < (Integer) a[0]; i++) ids[(Integer) a[2] + i] = ++textures;
 				break;
 			case "glDrawArrays": drawArrays((Integer) a[0], (Integer) a[1], (Integer) a[2]); break;
+			case "glGetError": int e = error; error = GL10.GL_NO_ERROR; return e;
 			default: // textures, blending, hints, client state: nothing to do for flat colour
 		}
 		return method.getReturnType() == int.class ? (Object) 0 : null;

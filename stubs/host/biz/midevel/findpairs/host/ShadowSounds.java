@@ -20,9 +20,8 @@ public class ShadowSounds extends ShadowSoundPool {
 	public static final List<Long> played = new ArrayList<Long>();
 
 	@Implementation
-	protected int load(AssetFileDescriptor afd, int priority) throws java.io.IOException {
+	protected int load(AssetFileDescriptor afd, int priority) {
 		loaded.add(afd.getStartOffset());
-		afd.close(); // a device's SoundPool keeps its own copy
 		return loaded.size();
 	}
 
