@@ -196,17 +196,17 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				rectFinishedHome.setPos(220, 250);
 				// Button pick colors are the pick ID times 8: 26*8=208, 27*8=216 and 31*8=248.
 				rectFinishedHome.pickColR = My2D.getColorIndex(208);
-				rectFinishedHome.pickID = 26;
+				rectFinishedHome.pickID = Picking.PICKID_HOME;
 				
 				rectFinishedReplay = MyResources.getTexture(10).getRect(g);
 				rectFinishedReplay.setPos(390, 250);
 				rectFinishedReplay.pickColR = My2D.getColorIndex(216);
-				rectFinishedReplay.pickID = 27;
+				rectFinishedReplay.pickID = Picking.PICKID_START;
 				
 				buttonCancelRect = MyResources.getTexture(6).getRect(g);
 				buttonCancelRect.setPos(790-buttonCancelRect.width, 10);
 				buttonCancelRect.pickColR = My2D.getColorIndex(248);
-				buttonCancelRect.pickID = 31;
+				buttonCancelRect.pickID = Picking.PICKID_CANCEL;
 				
 				
 				
@@ -330,7 +330,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			// Cancel needs two clicks. The first arms it (cancelMode 1) and slides the button 400
 			// down and back over 3 time units. When the last key is reached, it disarms again. A
 			// second click while armed returns to the menu.
-			if(clickPick == 31 ) {				
+			if(clickPick == Picking.PICKID_CANCEL ) {				
 				if(cancelMode == GameHandler.MODE_WELCOME) {
 					buttonCancelRectTween.add(0, 0);
 					buttonCancelRectTween.add(1, 400);
@@ -350,11 +350,11 @@ class GameRenderer implements GLSurfaceView.Renderer {
 					gameHandler.setMode(GameHandler.MODE_WELCOME);
 					gameStarted = false;
 				}
-			}else if(clickPick == 26) {
+			}else if(clickPick == Picking.PICKID_HOME) {
 				gameHandler.setMode(GameHandler.MODE_WELCOME);
 				
 				gameStarted = false;
-			}else if(clickPick == 27) {			
+			}else if(clickPick == Picking.PICKID_START) {			
 				gameHandler.setMode(GameHandler.MODE_GAME);
 				
 			

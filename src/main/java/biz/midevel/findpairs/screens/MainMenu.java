@@ -8,6 +8,7 @@ import biz.midevel.findpairs.GameHandler;
 import biz.midevel.findpairs.MoreActivity;
 import biz.midevel.findpairs.My2D;
 import biz.midevel.findpairs.MyResources;
+import biz.midevel.findpairs.Picking;
 import biz.midevel.findpairs.R;
 import biz.midevel.findpairs.Settings;
 import biz.midevel.findpairs.SettingsActivity;
@@ -117,7 +118,7 @@ public class MainMenu {
 		rectButtonPlay = MyResources.getTexture(3).getRect(gl);
 		rectButtonPlay.setPos(400 - (rectButtonPlay.width / 2), 200);
 		rectButtonPlay.pickColR = My2D.getColorIndex(216);
-		rectButtonPlay.pickID = 27;
+		rectButtonPlay.pickID = Picking.PICKID_START;
 		rectButtonPlay.rot.add(0, 0);
 		rectButtonPlay.rot.add(2, 150);
 		rectButtonPlay.rot.add(4, -150);
@@ -160,13 +161,13 @@ public class MainMenu {
 			My2D.endMode2D(gl);
 
 			System.out.println("pick:" + clickPick);
-			if (clickPick == 30) {
+			if (clickPick == Picking.PICKID_SETTINGS) {
 				modeHandler.forceMode(3);
 				Intent intent = new Intent(Settings.myActivity,
 						SettingsActivity.class);
 				Settings.myActivity.startActivity(intent);
 			}
-			if (Settings.showButtonMore && clickPick == 29) {
+			if (Settings.showButtonMore && clickPick == Picking.PICKID_MORE) {
 				modeHandler.forceMode(4);
 				if (Settings.store == 2) {
 					Intent intent = new Intent();
@@ -181,18 +182,18 @@ public class MainMenu {
 					Settings.myActivity.startActivity(intent);
 				}
 			}
-			if (clickPick == 25 && Settings.linkHeyDudaLogo) {
+			if (clickPick == Picking.PICKID_WEB && Settings.linkHeyDudaLogo) {
 				String url = "http://studio.example";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				Settings.myActivity.startActivity(i);
 			}
-			if (clickPick == 24) {
+			if (clickPick == Picking.PICKID_ADFREE) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(Settings.adfreeURL));
 				Settings.myActivity.startActivity(i);
 			}
-			if (Settings.showButtonShare && clickPick == 28) {
+			if (Settings.showButtonShare && clickPick == Picking.PICKID_SHARE) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareString);
@@ -204,7 +205,7 @@ public class MainMenu {
 						sharingIntent, "Share Text"));
 			}
 			// Play only starts a game from mode 0, so repeated picks cannot reset a running mode.
-			if (clickPick == 27 && modeHandler.getMode() == 0) {
+			if (clickPick == Picking.PICKID_START && modeHandler.getMode() == 0) {
 				modeHandler.setMode(1);
 			}
 		}
