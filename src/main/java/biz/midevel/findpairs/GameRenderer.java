@@ -345,7 +345,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 					});
 					cancelMode = 1;
 				}else if(cancelMode == 1){
-					cancelMode = 0;
+					cancelMode = GameHandler.MODE_WELCOME;
 					buttonCancelRectTween.clear(0);
 					gameHandler.setMode(GameHandler.MODE_WELCOME);
 					gameStarted = false;
@@ -365,7 +365,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				if(currentCard != null && currentCard != openedCardA && currentCard != openedCardB) {
 				
 					// play click-sound
-					snd.playSound(0, context);
+					snd.playSound(Sounds.SOUND_CLICK, context);
 					
 					// A click on a third card before the open pair has resolved turns both back at
 					// once and starts a new pair with this card.
@@ -423,7 +423,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 																
 																gameHandler.setMode(GameHandler.MODE_GAME_FINISHED);
 																
-																snd.playSound(1, context);
+																snd.playSound(Sounds.SOUND_APPLAUSE, context);
 															}
 														}
 													});

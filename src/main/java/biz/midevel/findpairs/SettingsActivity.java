@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity {
     buttonClose.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         // The close button and the back key do the same thing.
-        GameRenderer.gameHandler.forceMode(0);
+        GameRenderer.gameHandler.forceMode(GameHandler.MODE_WELCOME);
         me.finish();
       }
     });
@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent msg) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      GameRenderer.gameHandler.forceMode(0);
+      GameRenderer.gameHandler.forceMode(GameHandler.MODE_WELCOME);
       finish();
       // Consumes the back key so the default finish does not run a second time.
       return true;

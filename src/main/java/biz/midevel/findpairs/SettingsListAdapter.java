@@ -66,7 +66,7 @@ public class SettingsListAdapter extends ArrayAdapter<String> {
           editor.putInt("cardarray", mypos);
           editor.commit();
           
-          GameRenderer.gameHandler.setMode(0);
+          GameRenderer.gameHandler.setMode(GameHandler.MODE_WELCOME);
           context.finish();
         }
       });

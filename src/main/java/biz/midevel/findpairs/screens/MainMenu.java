@@ -162,14 +162,14 @@ public class MainMenu {
 
 			System.out.println("pick:" + clickPick);
 			if (clickPick == Picking.PICKID_SETTINGS) {
-				modeHandler.forceMode(3);
+				modeHandler.forceMode(GameHandler.MODE_SETTINGS);
 				Intent intent = new Intent(Settings.myActivity,
 						SettingsActivity.class);
 				Settings.myActivity.startActivity(intent);
 			}
 			if (Settings.showButtonMore && clickPick == Picking.PICKID_MORE) {
-				modeHandler.forceMode(4);
-				if (Settings.store == 2) {
+				modeHandler.forceMode(GameHandler.MODE_MORE);
+				if (Settings.store == Settings.STORE_SAMSUNG) {
 					Intent intent = new Intent();
 					intent.setData(Uri
 							.parse("samsungapps://SellerDetail/seller@vendor.example"));
@@ -204,9 +204,10 @@ public class MainMenu {
 				Settings.myActivity.startActivity(Intent.createChooser(
 						sharingIntent, "Share Text"));
 			}
-			// Play only starts a game from mode 0, so repeated picks cannot reset a running mode.
-			if (clickPick == Picking.PICKID_START && modeHandler.getMode() == 0) {
-				modeHandler.setMode(1);
+			// Play only starts a game from the welcome mode, so repeated picks cannot reset a running
+			// mode.
+			if (clickPick == Picking.PICKID_START && modeHandler.getMode() == GameHandler.MODE_WELCOME) {
+				modeHandler.setMode(GameHandler.MODE_GAME);
 			}
 		}
 	}
