@@ -164,8 +164,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			// image vertically.
 			int nh = (int)(768*scale); 
 			int posy = 0-((768-nh)/2);
-			bgRect = new Rect(g,800,nh);
-			bgRect.tex = MyResources.getTexture(0);									
+			bgRect = new Rect(g,My2D.vwidth,nh);
+			bgRect.tex = MyResources.getTexture(MyResources.texWood);									
 			bgRect.setPos(0, (int)posy);			
 			bgRect.hasAlpha = false;
 			
@@ -187,23 +187,23 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				gameHandler.mainMenu = new MainMenu();
 				
 				
-				Card.texBackside = MyResources.getTexture(4);				
+				Card.texBackside = MyResources.getTexture(MyResources.texCardBack);				
 				
-				finishedRect = MyResources.getTexture(5).getRect(g);
+				finishedRect = MyResources.getTexture(MyResources.texFinished).getRect(g);
 				finishedRect.setPos(400-(finishedRect.width/2), 80);
 				
-				rectFinishedHome = MyResources.getTexture(11).getRect(g);
+				rectFinishedHome = MyResources.getTexture(MyResources.texFinishedHome).getRect(g);
 				rectFinishedHome.setPos(220, 250);
 				// Button pick colors are the pick ID times 8: 26*8=208, 27*8=216 and 31*8=248.
 				rectFinishedHome.pickColR = My2D.getColorIndex(208);
 				rectFinishedHome.pickID = Picking.PICKID_HOME;
 				
-				rectFinishedReplay = MyResources.getTexture(10).getRect(g);
+				rectFinishedReplay = MyResources.getTexture(MyResources.texFinishedReplay).getRect(g);
 				rectFinishedReplay.setPos(390, 250);
 				rectFinishedReplay.pickColR = My2D.getColorIndex(216);
 				rectFinishedReplay.pickID = Picking.PICKID_START;
 				
-				buttonCancelRect = MyResources.getTexture(6).getRect(g);
+				buttonCancelRect = MyResources.getTexture(MyResources.texHome).getRect(g);
 				buttonCancelRect.setPos(790-buttonCancelRect.width, 10);
 				buttonCancelRect.pickColR = My2D.getColorIndex(248);
 				buttonCancelRect.pickID = Picking.PICKID_CANCEL;

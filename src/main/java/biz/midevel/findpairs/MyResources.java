@@ -50,24 +50,24 @@ public class MyResources {
     
     
     loadCounter++;
-    if (loadCounter==3) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Spielen.png", gl, context));
-    else if (loadCounter==1) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Einstellungen.png", gl, context));
-    else if (loadCounter==2) textures.add(new Texture("theme/"+Settings.locale+"/Default-Landscape.png", gl, context));
-    else if (loadCounter==0) textures.add(new Texture("shared/wood.jpg", gl, context));
-    else if (loadCounter==4) textures.add(new Texture("card_back.png", gl, context));
-    else if (loadCounter==5) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_Layer.png", gl, context));
-    else if (loadCounter==6) textures.add(new Texture("shared/Btn_home.png", gl, context));
-    else if (loadCounter==7) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Mehr.png", gl, context));
-    else if (loadCounter==8) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Weiterempfehlen.png", gl, context));
-    else if (loadCounter==9) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Logo_Game.png", gl, context));
-    else if (loadCounter==10) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_NewGame.png", gl, context));
-    else if (loadCounter==11) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_GoHome.png", gl, context));
-    else if (loadCounter==12) { 
+    if (loadCounter==texButtonPlay) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Spielen.png", gl, context));
+    else if (loadCounter==texButtonSettings) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Einstellungen.png", gl, context));
+    else if (loadCounter==texWelcome) textures.add(new Texture("theme/"+Settings.locale+"/Default-Landscape.png", gl, context));
+    else if (loadCounter==texWood) textures.add(new Texture("shared/wood.jpg", gl, context));
+    else if (loadCounter==texCardBack) textures.add(new Texture("card_back.png", gl, context));
+    else if (loadCounter==texFinished) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_Layer.png", gl, context));
+    else if (loadCounter==texHome) textures.add(new Texture("shared/Btn_home.png", gl, context));
+    else if (loadCounter==texMore) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Mehr.png", gl, context));
+    else if (loadCounter==texShare) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Btn_Weiterempfehlen.png", gl, context));
+    else if (loadCounter==texLogo) textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Logo_Game.png", gl, context));
+    else if (loadCounter==texFinishedReplay) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_NewGame.png", gl, context));
+    else if (loadCounter==texFinishedHome) textures.add(new Texture("theme/"+Settings.locale+"/Gewonnen_GoHome.png", gl, context));
+    else if (loadCounter==texHeyDuda) { 
       if (Settings.forceGermanLogo)
         textures.add(new Texture("theme/DE/Splashscreen/Logo_HeyDuDa.png", gl, context));
       else
         textures.add(new Texture("theme/"+Settings.locale+"/Splashscreen/Logo_HeyDuDa.png", gl, context));
-    } else if (Settings.showAd && loadCounter==13) 
+    } else if (Settings.showAd && loadCounter==texAdFree) 
       textures.add(new Texture("theme/"+Settings.locale+"/adfree.png", gl, context));
     else {
       loaded = true;

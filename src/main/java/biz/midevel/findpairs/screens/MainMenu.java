@@ -69,11 +69,11 @@ public class MainMenu {
 
 		// Each pickColR argument below is eight times the id that renderPick tests, for example
 		// 240 / 8 = 30 for Settings and 216 / 8 = 27 for Play.
-		rectLogo = MyResources.getTexture(9).getRect(gl);
+		rectLogo = MyResources.getTexture(MyResources.texLogo).getRect(gl);
 		rectLogo.setPos(10, 10);
 
 		if (Settings.showAd) {
-			rectButtonAdFree = MyResources.getTexture(13).getRect(gl);
+			rectButtonAdFree = MyResources.getTexture(MyResources.texAdFree).getRect(gl);
 			rectButtonAdFree.setPos(10, 465 - rectButtonAdFree.height);
 			rectButtonAdFree.pickColR = My2D.getColorIndex(192);
 		}
@@ -84,7 +84,7 @@ public class MainMenu {
 		if (Settings.showButtonMore && !Settings.showButtonShare)
 			posxadd = 90;
 		if (Settings.showButtonSettings) {
-			rectButtonSettings = MyResources.getTexture(1).getRect(gl);
+			rectButtonSettings = MyResources.getTexture(MyResources.texButtonSettings).getRect(gl);
 			rectButtonSettings.setPos(posxadd + 150, 465
 					- rectButtonSettings.height);
 			if (!Settings.showButtonMore && !Settings.showButtonShare) {
@@ -94,28 +94,28 @@ public class MainMenu {
 			rectButtonSettings.pickColR = My2D.getColorIndex(240);
 		}
 
-		rectButtonHeyduda = MyResources.getTexture(12).getRect(gl);
-		rectButtonHeyduda.setPos(800 - rectButtonHeyduda.width - 25, 455
+		rectButtonHeyduda = MyResources.getTexture(MyResources.texHeyDuda).getRect(gl);
+		rectButtonHeyduda.setPos(My2D.vwidth - rectButtonHeyduda.width - 25, 455
 				- rectButtonHeyduda.height);
 		rectButtonHeyduda.pickColR = My2D.getColorIndex(200);
 
 		// Without the ad button, this button moves from the bottom row to the top edge.
 		if (!Settings.showAd) {
-			rectButtonHeyduda.setPos(800 - rectButtonHeyduda.width - 25, 10);
+			rectButtonHeyduda.setPos(My2D.vwidth - rectButtonHeyduda.width - 25, 10);
 		}
 
 		if (Settings.showButtonMore) {
-			rectButtonMore = MyResources.getTexture(7).getRect(gl);
+			rectButtonMore = MyResources.getTexture(MyResources.texMore).getRect(gl);
 			rectButtonMore.setPos(posxadd + 350, 465 - rectButtonMore.height);
 			rectButtonMore.pickColR = My2D.getColorIndex(232);
 		}
 		if (Settings.showButtonShare) {
-			rectButtonShare = MyResources.getTexture(8).getRect(gl);
+			rectButtonShare = MyResources.getTexture(MyResources.texShare).getRect(gl);
 			rectButtonShare.setPos(510, 465 - rectButtonShare.height);
 			rectButtonShare.pickColR = My2D.getColorIndex(224);
 		}
 
-		rectButtonPlay = MyResources.getTexture(3).getRect(gl);
+		rectButtonPlay = MyResources.getTexture(MyResources.texButtonPlay).getRect(gl);
 		rectButtonPlay.setPos(400 - (rectButtonPlay.width / 2), 200);
 		rectButtonPlay.pickColR = My2D.getColorIndex(216);
 		rectButtonPlay.pickID = Picking.PICKID_START;
@@ -129,9 +129,9 @@ public class MainMenu {
 		int height = (int) (768 * scale);
 		int posY = 0 - (768 - height) / 2;
 
-		welcomeRect = new Rect(gl, 800, height);
+		welcomeRect = new Rect(gl, My2D.vwidth, height);
 		welcomeRect.setPos(0, posY);
-		welcomeRect.tex = MyResources.getTexture(2);
+		welcomeRect.tex = MyResources.getTexture(MyResources.texWelcome);
 	}
 
 	/**
