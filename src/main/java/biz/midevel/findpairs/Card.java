@@ -44,9 +44,6 @@ public class Card {
 		g.glPushMatrix();
 			g.glTranslatef(x.getValue(), y.getValue(), 0);
 							
-			float rot = cardBack.rot.getValue();
-			float rotx = cardBack.rotx.getValue();
-			
 			g.glRotatef(cardBack.rot.getValue(), 0, 1, 0);
 			g.glRotatef(cardBack.rotx.getValue(), 0, 0, 1);
 			float zoomval = zoom.getValue();

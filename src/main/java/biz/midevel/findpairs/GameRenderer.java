@@ -113,11 +113,9 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		
 		
 		
-		int i=0;
 		for(Card c: cards) {
 			c.cardFront = new Rect(g, -1, -1);
 			c.cardFront.tex = cardTextures.get(c.frontside);
-			i++;
 		}
 		
 		Settings s = gameHandler.getSettings();
@@ -130,7 +128,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			for(int y=0;y<s.arrayHeights[Settings.cardArray];y++) {
 				// Row-major index. With width 4, x=1 and y=2 give cur=9. Cards past width*height
 				// get no position, and fewer cards than width*height makes get() throw.
-				cur = (x) + ((int)(y*s.arrayWidths[Settings.cardArray]));
+				cur = x + y*s.arrayWidths[Settings.cardArray];
 				curcard = cur*0.15f;
 				
 				// The card starts at a random x in (-103.5, 57.5] (57.5 minus up to 7*23). It
@@ -138,8 +136,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				// that is 1.35 to 1.85.
 				cards.get(cur).x.add(0, 57.5f + (float)Math.random()*-7*23);
 				cards.get(cur).y.add(0, 161);
-				cards.get(cur).x.add((float)cur*0.15f, 57.5f + (float)Math.random()*-7*23);
-				cards.get(cur).y.add((float)cur*0.15f, 161);
+				cards.get(cur).x.add(cur*0.15f, 57.5f + (float)Math.random()*-7*23);
+				cards.get(cur).y.add(cur*0.15f, 161);
 				
 				cards.get(cur).cardBack.rot.add(0, 0);
 				cards.get(cur).cardBack.rot.add(curcard+0.5f, 0);
@@ -166,7 +164,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			int posy = 0-((768-nh)/2);
 			bgRect = new Rect(g,My2D.vwidth,nh);
 			bgRect.tex = MyResources.getTexture(MyResources.texWood);									
-			bgRect.setPos(0, (int)posy);			
+			bgRect.setPos(0, posy);			
 			bgRect.hasAlpha = false;
 			
 			My2D.beginMode2D(g);
@@ -557,7 +555,6 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		 * is resized.
 		 */
 		
-		float ratio = (float) width / height;
 		g.glMatrixMode(GL10.GL_PROJECTION);
 		
 		

@@ -59,8 +59,8 @@ public class My2D {
       } else if (displaymode == DISPLAYMODE_SCALETOFIT) {
         // Letterbox to the 800:480 shape. For a 1280x800 surface: factor 1.6, nh 768, posy 16, so
         // the viewport is 0,16,1280,768.
-        float factor = (float)width/(float)vwidth;
-        int nh = (int)(factor*(float)vheight);
+        float factor = (float)width/vwidth;
+        int nh = (int)(factor*vheight);
         
         int posy = (height-nh)/2;
         
@@ -98,17 +98,17 @@ public class My2D {
 
       gl.glLoadIdentity();
 
-      float aspectRatio = (float)width/(float)height; 
+      float aspectRatio = (float)width/height; 
       
       if (displaymode==DISPLAYMODE_SCALETOFIT) {
-        float factor = (float)width/(float)vwidth;
-        int nh = (int)(factor*(float)vheight);
+        float factor = (float)width/vwidth;
+        int nh = (int)(factor*vheight);
         
         int posy = (height-nh)/2;
         
         // Uses the same letterbox height as beginMode2D, so the 3D aspect ratio matches the area
         // actually drawn.
-        aspectRatio = (float)width/(float)(height-posy-posy);
+        aspectRatio = (float)width/(height-posy-posy);
         gl.glViewport(0, posy, width, height-posy-posy);
       } else {
         gl.glViewport(0, 0, width, height);
@@ -139,8 +139,7 @@ public class My2D {
    * Maps an index to a 0..1 colour channel, e.g. 24 → 0.09375.
    */
   public static float getColorIndex(int index) {
-    float ret = ((float)index / 256f);
-    return ret;
+    return index / 256f;
   }
   
   public static int pickColorFloatRed(int x, int y) {
@@ -148,7 +147,7 @@ public class My2D {
     // GL reads rows from the bottom, while touch y counts from the top.
     GLES10.glReadPixels(x, height-1-y, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelbuffer);
     byte[ ] pixelArray = pixelbuffer.array( );
-    int ret = (int)pixelArray[0];
+    int ret = pixelArray[0];
     if (ret<0) ret += 256; // no unsigned byte in java
     // The result is the red byte plus one, so a red value of 0 comes back as 1.
     ret++;

@@ -74,8 +74,7 @@ public class Settings {
     if (sounds==null) {
       sounds = new ArrayList<Integer>();
       for (int i=0; i<getMaxCards(); i++) {
-        int sound = mySounds.addSound(context, "theme/CardSounds/Karte_"+(i+1)+".m4a");
-        sounds.add(sound);
+        sounds.add(mySounds.addSound(context, "theme/CardSounds/Karte_"+(i+1)+".m4a"));
       }
     } else return;
   }

@@ -67,7 +67,7 @@ public class Sounds {
   
       // Skips keys that were never stored or whose load failed (-1).
       if (i != null && i >=0) {
-        soundPool.play(i, volume, volume, 1, 0, (float) 1.0);
+        soundPool.play(i, volume, volume, 1, 0, 1f);
       }
     }
   }

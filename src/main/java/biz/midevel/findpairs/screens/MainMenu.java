@@ -198,9 +198,6 @@ public class MainMenu {
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareString);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareStringTitle);
-				Intent intent = new Intent(Settings.myActivity,
-						MoreActivity.class);
-
 				Settings.myActivity.startActivity(Intent.createChooser(
 						sharingIntent, "Share Text"));
 			}
