@@ -123,28 +123,28 @@ class GameRenderer implements GLSurfaceView.Renderer {
 
 		
 		int cur = 0;
-		float curcard;
+		float flyInStart;
 		for(int x=0;x<s.arrayWidths[Settings.cardArray];x++) {
 			for(int y=0;y<s.arrayHeights[Settings.cardArray];y++) {
 				// Row-major index. With width 4, x=1 and y=2 give cur=9. Cards past width*height
 				// get no position, and fewer cards than width*height makes get() throw.
 				cur = x + y*s.arrayWidths[Settings.cardArray];
-				curcard = cur*0.15f;
+				flyInStart = cur*0.15f;
 				
 				// The card starts at a random x in (-103.5, 57.5] (57.5 minus up to 7*23). It
 				// drifts to a second random x at cur*0.15, then flies in 0.5 later. For cur 9,
 				// that is 1.35 to 1.85.
 				cards.get(cur).x.add(0, 57.5f + (float)Math.random()*-7*23);
 				cards.get(cur).y.add(0, 161);
-				cards.get(cur).x.add(cur*0.15f, 57.5f + (float)Math.random()*-7*23);
-				cards.get(cur).y.add(cur*0.15f, 161);
+				cards.get(cur).x.add(flyInStart, 57.5f + (float)Math.random()*-7*23);
+				cards.get(cur).y.add(flyInStart, 161);
 				
 				cards.get(cur).cardBack.rot.add(0, 0);
-				cards.get(cur).cardBack.rot.add(curcard+0.5f, 0);
+				cards.get(cur).cardBack.rot.add(flyInStart+0.5f, 0);
 			
 				// Final slot centre: x=1 gives 1.5*23 = 34.5, and y=2 gives 2.75*23 = 63.25.
-				cards.get(cur).x.add(curcard+0.5f, (x+0.5f)*(Card.cardSize));
-				cards.get(cur).y.add(curcard+0.5f, ((y+0.75f)*Card.cardSize));				
+				cards.get(cur).x.add(flyInStart+0.5f, (x+0.5f)*(Card.cardSize));
+				cards.get(cur).y.add(flyInStart+0.5f, ((y+0.75f)*Card.cardSize));				
 			}
 		}
 		

@@ -37,7 +37,7 @@ public class MainMenu {
 	String shareString = "";
 	String shareStringTitle = "";
 	Tweener welcomeTween = new Tweener();
-	Tweener welcomeTween2 = new Tweener();
+	Tweener welcomeRectTween = new Tweener();
 	freeTimer myTimer = new freeTimer();
 	int nextmode = -1;
 	GameHandler gameh;
@@ -47,7 +47,7 @@ public class MainMenu {
 	 * tween while the buttons share welcomeTween.
 	 */
 	public void render(GL10 gl) {
-		welcomeRect.draw(gl, false, welcomeTween2.getValue());
+		welcomeRect.draw(gl, false, welcomeRectTween.getValue());
 		if (Settings.showAd)
 			rectButtonAdFree.draw(gl, false, welcomeTween.getValue());
 		rectButtonPlay.draw(gl, false, welcomeTween.getValue());
@@ -216,8 +216,8 @@ public class MainMenu {
 		System.out.println("fadein!!!");
 		welcomeTween.add(0, 0);
 		welcomeTween.add(0.5f, 1);
-		welcomeTween2.add(0, 0);
-		welcomeTween2.add(0.25f, 1);
+		welcomeRectTween.add(0, 0);
+		welcomeRectTween.add(0.25f, 1);
 	}
 
 	public void fadeOut(GameHandler handler, int mode) {
@@ -235,8 +235,8 @@ public class MainMenu {
 				gameh.forceMode(nextmode);
 			}
 		});
-		welcomeTween2.add(0, 1);
-		welcomeTween2.add(0.25f, 0);
+		welcomeRectTween.add(0, 1);
+		welcomeRectTween.add(0.25f, 0);
 	}
 
 }
