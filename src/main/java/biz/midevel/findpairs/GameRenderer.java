@@ -134,9 +134,9 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				// The card starts at a random x in (-103.5, 57.5] (57.5 minus up to 7*23). It
 				// drifts to a second random x at cur*0.15, then flies in 0.5 later. For cur 9,
 				// that is 1.35 to 1.85.
-				cards.get(cur).x.add(0, 57.5f + (float)Math.random()*-7*23);
+				cards.get(cur).x.add(0, 57.5f + (float)Math.random()*-7*Card.cardSize);
 				cards.get(cur).y.add(0, 161);
-				cards.get(cur).x.add(flyInStart, 57.5f + (float)Math.random()*-7*23);
+				cards.get(cur).x.add(flyInStart, 57.5f + (float)Math.random()*-7*Card.cardSize);
 				cards.get(cur).y.add(flyInStart, 161);
 				
 				cards.get(cur).cardBack.rot.add(0, 0);
