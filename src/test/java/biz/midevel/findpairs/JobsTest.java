@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** One test a job of the game, played as a player does (see ../shared/PROJECT.md). */
+/** One test a job of the game, played as a player does. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	static final float[] PLAY = {400, 264}, SETTINGS = {214, 433}, MORE = {414, 433}, SHARE = {574, 433},
